@@ -1,0 +1,80 @@
+package com.solnomex.account;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ml.utils.ResourceHelper;
+
+public class ServiceFirstActivity extends MLbaseActivity {
+	
+	Button fwCheckButton;
+	Button fwGoButton;
+	Button praCheckButton;
+	Button praGoButton;
+	Button exitButton;
+	Button agreeButton;
+	TextView fwTextView;
+	TextView praTextView;
+	boolean fwAgreed;
+	boolean praAgreed;
+	SharedPreferences preferences;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			setContentView(ResourceHelper.getIdentifier(this, "R.layout.hw_service_first"));
+		}catch(Exception e) {
+		}
+		
+		fwCheckButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_fw"));
+		praCheckButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_pra"));
+		fwGoButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_fw"));
+		praGoButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_pra"));
+		exitButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_exit"));
+		agreeButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_agree"));
+		fwTextView = (TextView)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_fw_txt"));
+		praTextView = (TextView)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_pra_txt"));
+		
+		preferences = this.getSharedPreferences("AccountMsg", Activity.MODE_PRIVATE);
+		praAgreed = preferences.getBoolean("praService", false);
+		fwAgreed = preferences.getBoolean("fwService", false);
+		if (praAgreed) {
+			praCheckButton.setBackgroundResource(ResourceHelper.getIdentifier(this, "R.drawable.hw_service_first_sel"));
+		}
+		else {
+			praCheckButton.setBackgroundResource(ResourceHelper.getIdentifier(this, "R.drawable.hw_service_first_nor"));
+		}
+		if (fwAgreed) {
+			fwCheckButton.setBackgroundResource(ResourceHelper.getIdentifier(this, "R.drawable.hw_service_first_sel"));
+		}
+		else {
+			fwCheckButton.setBackgroundResource(ResourceHelper.getIdentifier(this, "R.drawable.hw_service_first_nor"));
+		}
+		
+		fwCheckButton.setOnClickListener(clickListener);
+		praCheckButton.setOnClickListener(clickListener);
+		fwGoButton.setOnClickListener(clickListener);
+		praGoButton.setOnClickListener(clickListener);
+		exitButton.setOnClickListener(clickListener);
+		agreeButton.setOnClickListener(clickListener);
+		fwTextView.setOnClickListener(clickListener);
+		praTextView.setOnClickListener(clickListener);
+	}
+	
+	private View.OnClickListener clickListener = new ServiceFirstClickListener(this);
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if (keyCode == KeyEvent.KEYCODE_BACK ){
+            return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.solnomex.account;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.solnomex.utils.ResourceHelper;
+import com.melredor.MLBaseActivity;
+import com.melredor.sdk.MLSDK;
+
+import org.json.JSONObject;
+
+public class ServiceGame extends MLBaseActivity {
+	private WebView webView;
+	private Button service_cancel;
+
+	final void toDoHttp_https(String url_str) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url_str));
+			startActivity(intent);
+		} catch (Exception e) {
+			String callUrl = "javascript:webViewErr(" + toJsStringLiteral(url_str) + ")";
+			webView.loadUrl(callUrl);
+		}
+	}
+
+	private static String toJsStringLiteral(String value) {
+		return JSONObject.quote(value).replace("%", "\\u0025");
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(ResourceHelper.getIdentifier(this, "R.layout.ml_service_game"));
+		super.onCreate(savedInstanceState);
+
+		webView = (WebView) findViewById(ResourceHelper.getIdentifier(this, "R.id.service_webview"));
+		service_cancel = (Button) findViewById(ResourceHelper.getIdentifier(this, "R.id.ml_btn_service_cancel"));
+
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		String ua = webSettings.getUserAgentString();
+		String UA = ua + " mlsdkV2/2021";
+		webSettings.setUserAgentString(UA);
+		webView.addJavascriptInterface(new JavaBind(), "JavaBind");
+		webView.setWebViewClient(new NetWebViewClient());
+		webView.setWebChromeClient(new WebChromeClient());
+		service_cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+
+		String url = MLSDK.getInstance().getMainURL() + "/v3/uc/agreement";
+		if (url != null && !url.equals("")) {
+			webView.loadUrl(url);
+		}
+	}
+}
