@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ml.utils.ResourceHelper;
+import com.solnomex.utils.ResourceHelper;
 import com.melredor.sdk.MLSDK;
 import com.melredor.sdk.ball.FloatingView;
 import com.melredor.sdk.log.LogUtil;

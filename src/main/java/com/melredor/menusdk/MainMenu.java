@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.solnomex.utils.ResourceHelper;
 import com.melredor.sdk.MLSDK;
+import com.melredor.sdk.ball.utils.SystemUtils;
 
 /**
  * Draggable menu button. A quick tap opens the menu dialog; a drag moves the button vertically and
@@ -69,8 +70,8 @@ public class MainMenu extends ImageView {
 
         // These sizes are captured on each draw and used by onTouchEvent, so they are 0 until the
         // first draw.
-        screenWidth = UiUtil.getMaxWidth(getContext());
-        screenHeight = UiUtil.getMaxHeight(getContext());
+        screenWidth = SystemUtils.getMaxWidth(getContext());
+        screenHeight = SystemUtils.getMaxHeight(getContext());
         canvasWidth = canvas.getWidth();
         canvasHeight = canvas.getHeight();
         statusBarHeight = getStatusBarHeight(getContext());
@@ -124,12 +125,12 @@ public class MainMenu extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 float l = 0;
                 //兼容全面屏
-                float y = (motionEvent.getRawY() - downY) - UiUtil.getStatusBarHeight(context);
+                float y = (motionEvent.getRawY() - downY) - SystemUtils.getStatusBarHeight(context);
                 if (y<0) {
                     l = 0;
                 }
-                else if(canvasHeight + y >(screenHeight-UiUtil.getStatusBarHeight(context)-canvasHeight)) {
-                    l = screenHeight-canvasHeight*2-UiUtil.getStatusBarHeight(context);
+                else if(canvasHeight + y >(screenHeight-SystemUtils.getStatusBarHeight(context)-canvasHeight)) {
+                    l = screenHeight-canvasHeight*2-SystemUtils.getStatusBarHeight(context);
                 }
                 else{
                     l = y;

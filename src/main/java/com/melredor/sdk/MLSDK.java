@@ -26,10 +26,11 @@ import com.solnomex.account.HwNoticeActivity;
 import com.solnomex.utils.CustomDialog;
 import com.melredor.CustomerServiceActivity;
 import com.melredor.MelreDorPay;
+import com.melredor.MelreDorUser;
 import com.melredor.NetMessageActivity;
 import com.melredor.WebCustomDiaLog;
 import com.melredor.download.MLUpdatePackage;
-import com.melredor.menusdk.KFDiaLog;
+import com.melredor.menusdk.KFDiaLog$Builder;
 import com.melredor.menusdk.MLMUSDK;
 import com.melredor.sdk.log.LogUtil;
 import com.melredor.sdk.permission.PermissionManager;
@@ -38,9 +39,8 @@ import com.melredor.sdk.plugin.MLDataReport;
 import com.melredor.sdk.plugin.UMLDownload;
 import com.melredor.sdk.plugin.UMLPush;
 import com.melredor.sdk.plugin.UMLShare;
-import com.melredor.sdk.plugin.UMLUser;
 import com.melredor.sdk.utils.PhoneIUtils;
-import com.melredor.sdk.utils.ResourceHelper;
+import com.solnomex.utils.ResourceHelper;
 import com.melredor.sdk.utils.StringUtils;
 import com.melredor.sdk.utils.ThirdGetParamsTool;
 import com.melredor.sdk.verify.MelreDorToken;
@@ -110,7 +110,7 @@ public class MLSDK {
      * Default ping interval: 3 × 60 × 1000 = 180000. It is restored when the server sends none or
      * the reply is not valid JSON.
      */
-    private long pingInterval = 3 * 60 * 1000;
+    long pingInterval = 3 * 60 * 1000;
     private boolean switchAccount;
     private final int timeoutMs = 3000;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -637,7 +637,7 @@ public class MLSDK {
         this.activity = context;
         MLPluginFactory.getInstance().loadPluginInfo(context);
         UMLPush.getInstance().init();
-        UMLUser.getInstance().init();
+        MelreDorUser.getInstance().init();
         MelreDorPay.getInstance().init();
         UMLShare.getInstance().init();
         MLAnalytics.getInstance().init();
@@ -1067,6 +1067,7 @@ public class MLSDK {
                             publicKey = data.getString("publicKey");
                             extInfo = data.getString("extInfo");
                             String url = data.optString("gameUrl");
+                            updatePackage.check(url);
                             int tchannelFlag = data.getInt("flag");
                             Log.d(TAG, "tchannelFlag:" + tchannelFlag);
                             // flag is a bit set and is ignored entirely when negative. 0x0100
@@ -1089,6 +1090,7 @@ public class MLSDK {
                             MLInitResult mlInit = new MLInitResult();
                             mlInit.setExtension(result);
                             MLSDK.getInstance().onInitResult(mlInit);
+                            MLSDK.getInstance().onResult(1, "init success");
                             break;
                         case 301:
                             JSONObject data2 = jsonObject.getJSONObject("data");
@@ -1204,7 +1206,7 @@ public class MLSDK {
                 String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
                 String twobit = srtChannel.substring(srtChannel.length() - 2, srtChannel.length());
                 if (Integer.valueOf(twobit) == 33 || MLSDK.getInstance().isOverseasChannel()) {
-                    KFDiaLog.Builder build = new KFDiaLog.Builder(getContext());
+                    KFDiaLog$Builder build = new KFDiaLog$Builder(getContext());
                     build.setPositiveButton(new KFDialogListener(this));
                     build.createCommon().show();
                 }
@@ -1226,7 +1228,10 @@ public class MLSDK {
                 visitsPrefs.edit().putString("serverId", (String) m.get("serverId")).commit();
                 visitsPrefs.edit().putString("roleId", (String) m.get("roleId")).commit();
                 if (timer != null) {
+                    timer.cancel();
                 }
+                timer = new Timer();
+                timer.schedule(new PingTask(this, timer), 0);
             }
         }
     }

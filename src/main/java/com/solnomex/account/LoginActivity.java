@@ -24,7 +24,7 @@ import com.solnomex.u8sdk.manlingsdk.SolnomexFacebookLoginSDK;
 import com.solnomex.u8sdk.manlingsdk.SolnomexGoogleLoginSDK;
 import com.ml.utils.AESEncode;
 import com.ml.utils.FontsUtil;
-import com.ml.utils.ResourceHelper;
+import com.solnomex.utils.ResourceHelper;
 import com.melredor.sdk.MLSDK;
 
 import java.security.MessageDigest;

@@ -12,12 +12,13 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.ml.utils.ResourceHelper;
+import com.melredor.MLBaseActivity;
+import com.solnomex.utils.ResourceHelper;
 import com.melredor.sdk.MLSDK;
 
 import org.json.JSONObject;
 
-public class ServiceActivity extends MLbaseActivity {
+public class ServiceActivity extends MLBaseActivity {
 	
 	WebView contentWebView;
 	private WebView privacyWebView;

@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ml.utils.ResourceHelper;
+import com.melredor.MLBaseActivity;
+import com.solnomex.utils.ResourceHelper;
 
-public class ServiceFirstActivity extends MLbaseActivity {
+public class ServiceFirstActivity extends MLBaseActivity {
 	
 	Button fwCheckButton;
 	Button fwGoButton;

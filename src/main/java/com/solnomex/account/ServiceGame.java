@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.solnomex.utils.ResourceHelper;
@@ -28,6 +31,31 @@ public class ServiceGame extends MLBaseActivity {
 		} catch (Exception e) {
 			String callUrl = "javascript:webViewErr(" + toJsStringLiteral(url_str) + ")";
 			webView.loadUrl(callUrl);
+		}
+	}
+
+	/**
+	 * 页面调用：window.JavaBind.toDoHttp_https(url) 用浏览器打开外部链接
+	 */
+	final class JavaBind {
+		@JavascriptInterface
+		public void toDoHttp_https(String url) {
+			runOnUiThread(() -> ServiceGame.this.toDoHttp_https(url));
+		}
+	}
+
+	/**
+	 * SDK 服务器的页面留在 WebView 中，其他链接交给浏览器
+	 */
+	final class NetWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+			String url = request.getUrl().toString();
+			if (url.startsWith(MLSDK.getInstance().getMainURL())) {
+				return false;
+			}
+			toDoHttp_https(url);
+			return true;
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import com.melredor.sdk.utils.ResourceHelper;
+import com.solnomex.utils.ResourceHelper;
 
 public class MLFloatingView extends FloatingMagnetView {
     public MLFloatingView(@NonNull Context context) {

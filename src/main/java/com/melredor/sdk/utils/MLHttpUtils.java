@@ -422,6 +422,17 @@ public class MLHttpUtils
     return data;
   }
 
+  /**
+   * 带上 appId 和签名，POST 到 SDK 服务器的 path
+   */
+  public static String post(String path, Map<String, String> params)
+  {
+    Map<String, String> headers = getHeaderParams();
+    params.put("appId", Integer.toString(MLSDK.getInstance().getAppID()));
+    params.put("sign", Sign(params, headers, MLSDK.getInstance().getAppKey()));
+    return sendPost(MLSDK.getInstance().getMainURL() + path, params, headers);
+  }
+
   //头文件信息参数
   public static Map getHeaderParams()
   {

@@ -1,0 +1,22 @@
+package com.melredor.menusdk;
+
+import android.view.View;
+
+/**
+ * 重新显示悬浮按钮
+ */
+final class MenuVisibilityTask implements Runnable {
+    final MLMUSDK sdk;
+
+    MenuVisibilityTask(MLMUSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void run() {
+        if (sdk.menuView != null) {
+            sdk.menuView.setVisibility(View.VISIBLE);
+            sdk.menuView.setAlpha(0.5f);
+        }
+    }
+}

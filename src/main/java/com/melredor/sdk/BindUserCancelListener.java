@@ -1,0 +1,7 @@
+package com.melredor.sdk;
+
+final class BindUserCancelListener extends DialogOkListener {
+    BindUserCancelListener(MLSDK sdk) {
+        super(sdk);
+    }
+}

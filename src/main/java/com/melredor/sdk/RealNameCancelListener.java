@@ -1,0 +1,7 @@
+package com.melredor.sdk;
+
+final class RealNameCancelListener extends DialogOkListener {
+    RealNameCancelListener(MLSDK sdk) {
+        super(sdk);
+    }
+}

@@ -1,0 +1,5 @@
+package com.melredor.sdk.ball;
+
+public interface MLFloatClickListener {
+    void onClick(FloatingMagnetView view);
+}

@@ -1,0 +1,7 @@
+package com.melredor.sdk.utils;
+
+public class StringUtils {
+    public static boolean isNullorEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

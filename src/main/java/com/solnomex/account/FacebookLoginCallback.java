@@ -1,0 +1,7 @@
+package com.solnomex.account;
+
+final class FacebookLoginCallback extends ThirdLoginCallback {
+    FacebookLoginCallback(LoginActivity activity) {
+        super(activity, "facebook");
+    }
+}

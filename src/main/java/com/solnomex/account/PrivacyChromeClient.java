@@ -1,0 +1,7 @@
+package com.solnomex.account;
+
+final class PrivacyChromeClient extends AgreementChromeClient {
+    PrivacyChromeClient(ServiceActivity activity) {
+        super(activity);
+    }
+}
