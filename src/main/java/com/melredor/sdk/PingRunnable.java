@@ -30,7 +30,7 @@ final class PingRunnable implements Runnable, DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (sdk.closeFlag) {
-            sdk.getContext().finishAffinity();
+            sdk.getContext().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
