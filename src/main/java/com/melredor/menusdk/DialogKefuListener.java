@@ -3,7 +3,7 @@ package com.melredor.menusdk;
 import android.content.DialogInterface;
 
 /**
- * 菜单对话框的一行被点后关闭对话框，悬浮按钮恢复半透明
+ * 菜单对话框的一行被点后关闭对话框，重新显示悬浮按钮
  */
 class DialogKefuListener implements DialogInterface.OnClickListener {
     final MainMenu menu;
@@ -15,6 +15,6 @@ class DialogKefuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        menu.setAlpha(0.5f);
+        MLMUSDK.getInstance().setMenuViewVis();
     }
 }

@@ -99,7 +99,7 @@ public class MLMUSDK {
                                     // The dot is never detached; it is shown through alpha and
                                     // moved to the menu's current Y.
                                     redImage.setY(menuView.getY());
-                                    redImage.setAlpha(1);
+                                    redImage.setAlpha(1f);
                                 }
                             }
                         }

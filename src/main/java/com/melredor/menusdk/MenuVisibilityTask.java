@@ -17,6 +17,8 @@ final class MenuVisibilityTask implements Runnable {
         if (sdk.menuView != null) {
             sdk.menuView.setVisibility(View.VISIBLE);
             sdk.menuView.setAlpha(0.5f);
+            // 打开菜单时按钮图片被设为全透明
+            sdk.menuView.setImageAlpha(255);
         }
     }
 }
