@@ -59,9 +59,11 @@ public class LoginTest extends SdkHarness {
         idle(20);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No account on this device"));
         String first = guestLogin();
+        int before = callbacks().size();
         click(showLogin(), "hw_btn_account");
-        waitFor(() -> callbacks().size() > 2 && callbacks().get(callbacks().size() - 1).startsWith("2001"));
+        waitFor(() -> callbacks().size() > before);
         String again = last("2001");
+        assertTrue(again != first);
         assertEquals(first.replaceAll(".*&userID=(\\d+)&.*", "$1"), again.replaceAll(".*&userID=(\\d+)&.*", "$1"));
     }
 
