@@ -47,11 +47,14 @@ static void md5(const uint8_t *msg, size_t len, uint8_t out[16]) {
 }
 
 JNIEXPORT jstring JNICALL Java_com_solnomex_account_MLFunc_getSolnomexSign(JNIEnv *env, jclass cls, jstring content) {
-    const char *s = (*env)->GetStringUTFChars(env, content, NULL);
+    /* String.getBytes("UTF-8"): standard UTF-8, not the modified UTF-8 of GetStringUTFChars. */
+    jmethodID getBytes = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, content), "getBytes", "(Ljava/lang/String;)[B");
+    jbyteArray bytes = (*env)->CallObjectMethod(env, content, getBytes, (*env)->NewStringUTF(env, "UTF-8"));
+    jbyte *s = (*env)->GetByteArrayElements(env, bytes, NULL);
     uint8_t digest[16];
     char hex[33];
-    md5((const uint8_t *) s, strlen(s), digest);
-    (*env)->ReleaseStringUTFChars(env, content, s);
+    md5((const uint8_t *) s, (size_t) (*env)->GetArrayLength(env, bytes), digest);
+    (*env)->ReleaseByteArrayElements(env, bytes, s, JNI_ABORT);
     for (int i = 0; i < 16; i++) {
         hex[2 * i] = "0123456789abcdef"[digest[i] >> 4];
         hex[2 * i + 1] = "0123456789abcdef"[digest[i] & 15];

@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.fenrelia.hw.SdkHarness;
 import com.melredor.sdk.utils.MLHttpUtils;
+import com.solnomex.account.MLFunc;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +98,8 @@ public class CoreTest extends SdkHarness {
         assertEquals(sign, MLHttpUtils.Sign(reversed, headers, "KEY"));
         reversed.put("b", "3");
         assertNotEquals(sign, MLHttpUtils.Sign(reversed, headers, "KEY"));
+        byte[] emoji = MessageDigest.getInstance("MD5").digest("nick=Hero\uD83D\uDC09".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, emoji)), MLFunc.getSolnomexSign("nick=Hero\uD83D\uDC09"));
     }
 
     @Test
