@@ -266,10 +266,9 @@ public class MLSDK {
                 builder.createCommon().show();
             }
             String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
-            // The channel must print with at least two characters, and its last two digits pick
-            // the channel family: 1233 gives "33". For a one-digit channel, such as the 0 returned
-            // when ML_Channel is absent, the start index is negative and substring throws.
-            String twobit = srtChannel.substring(srtChannel.length() - 2, srtChannel.length());
+            // The last two digits pick the channel family: 1233 gives "33". A one-digit channel,
+            // such as the 0 returned when ML_Channel is absent, is its own family.
+            String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
             Log.d(TAG, "gFlag:" + uToken.getGuestFlag() + "   isOverseas:" + MLSDK.getInstance().isOverseasChannel());
             // The bind prompt appears only for guest tokens (guest flag 1) on family 33 or
             // overseas builds. It is suppressed by ML_SkipBindUser or when
@@ -429,7 +428,7 @@ public class MLSDK {
 
     public String getImei(Activity context) {
         String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
-        String twobit = srtChannel.substring(srtChannel.length() - 2, srtChannel.length());
+        String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
         try {
             // Only families 33 and 46 and overseas builds get an ID here. Any other channel
             // returns the current deviceId field, which may be null. The lookup order is the
@@ -1204,7 +1203,7 @@ public class MLSDK {
                 return;
             } else if (status.equals("hwkf")) {
                 String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
-                String twobit = srtChannel.substring(srtChannel.length() - 2, srtChannel.length());
+                String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
                 if (Integer.valueOf(twobit) == 33 || MLSDK.getInstance().isOverseasChannel()) {
                     KFDiaLog$Builder build = new KFDiaLog$Builder(getContext());
                     build.setPositiveButton(new KFDialogListener(this));

@@ -29,6 +29,7 @@ import com.melredor.sdk.MLSDK;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -96,6 +97,7 @@ public class LoginActivity extends FragmentActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			SendToHandler(10, content.replace("sdkerror1:", ""));
 		}
 	}
 
@@ -108,7 +110,8 @@ public class LoginActivity extends FragmentActivity {
 		}
 	}
 
-	// Reuse stored guest credentials, otherwise derive them from the device id
+	// Reuse stored guest credentials, otherwise name the guest after the device id with a random
+	// password, kept at once so that a lost first reply doesn't lose the account
 	private void autoCreateGuestInfo() {
 		String tempGuestusername = preferences.getString("guest_Username","");
 		String tempGuestpassword = preferences.getString("guest_Password","");
@@ -126,8 +129,9 @@ public class LoginActivity extends FragmentActivity {
 		guest_Username = "guest_" + tempImei;
 		Log.e("LOGINACTIVITY",guest_Username);
 
-		String passwordString = "solnomex_" + tempImei;
-		guest_Password = AESEncode.getPwMD5(passwordString).substring(0,8);
+		String passwordString = "solnomex_" + tempImei + new SecureRandom().nextLong();
+		guest_Password = tempGuestpassword.length() > 0 ? tempGuestpassword : AESEncode.getPwMD5(passwordString).substring(0,8);
+		preferences.edit().putString("guest_Password", guest_Password).commit();
 	}
 
 

@@ -117,9 +117,15 @@ public class MenuTest extends SdkHarness {
         touch(ball, MotionEvent.ACTION_DOWN, 300);
         touch(ball, MotionEvent.ACTION_MOVE, 600);
         touch(ball, MotionEvent.ACTION_UP, 600);
-        assertEquals("600", MLSDK.getInstance().getCache("int_floatview_y"));
+        assertEquals(String.valueOf(600 - ball.getHeight() / 2), MLSDK.getInstance().getCache("int_floatview_y"));
         assertEquals(600 - ball.getHeight() / 2, FloatingView.get(game).getY());
         assertEquals(40, FloatingView.get(game).getX());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(ball, MotionEvent.ACTION_DOWN, 600);
+        touch(ball, MotionEvent.ACTION_MOVE, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals(40, FloatingView.get(game).getX());
+        touch(ball, MotionEvent.ACTION_UP, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertEquals(0, FloatingView.get(game).getX());
         touch(ball, MotionEvent.ACTION_DOWN, 600);

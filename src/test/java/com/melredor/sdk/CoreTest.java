@@ -115,5 +115,8 @@ public class CoreTest extends SdkHarness {
         assertTrue(Math.abs(System.currentTimeMillis() + sdk.getCurTime() - time) < 5000);
         assertEquals("https://localhost:18443", sdk.getMainURL());
         assertEquals(610233, sdk.getCurrChannel());
+        Map<String, String> more = new HashMap<>();
+        more.put("b", "2");
+        assertTrue(MLHttpUtils.httpGet(sdk.getMainURL() + "/v3/kf/page?a=1", more).contains("a=1&b=2"));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.fenrelia.hw.SdkHarness;
 import com.melredor.NetMessageActivity;
 import com.melredor.sdk.MLSDK;
+import com.melredor.sdk.MLSDKParams;
 import com.solnomex.u8sdk.manlingsdk.SolnomexFacebookLoginSDK;
 import com.solnomex.u8sdk.manlingsdk.SolnomexGoogleLoginSDK;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 public class LoginTest extends SdkHarness {
 
@@ -50,6 +52,20 @@ public class LoginTest extends SdkHarness {
         assertEquals(login.getString(com.solnomex.utils.ResourceHelper.getIdentifier(login, "R.string.hw_yy_login_8")),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(before, callbacks().size());
+        game.getSharedPreferences("AccountMsg", 0).edit().clear().commit();
+        click(showLogin(), "hw_btn_guest");
+        waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, callbacks().size());
+    }
+
+    @Test
+    public void guestLoginWorksWithoutAChannelSetting() throws Exception {
+        startGame();
+        Properties settings = new Properties();
+        settings.load(game.getAssets().open("ml_developer_config.properties"));
+        settings.remove("ML_Channel");
+        setField(MLSDK.class, MLSDK.getInstance(), "sdkParams", new MLSDKParams(settings));
+        assertTrue(guestLogin().startsWith("2001 comsdk_token="));
     }
 
     @Test

@@ -110,8 +110,9 @@ public class FloatingMagnetView extends FrameLayout {
                 touchDownTime = System.currentTimeMillis();
                 downX = f1;
                 downY = f2;
-                // Stops a running slide so it no longer moves the window during the drag.
-                // Cancelling also makes MagnetAnimatorListener clear animator to null.
+                // Stops a running or still pending slide so it no longer moves the window during
+                // the drag. Cancelling also makes MagnetAnimatorListener clear animator to null.
+                handler.removeCallbacksAndMessages(null);
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
                 }
@@ -134,9 +135,9 @@ public class FloatingMagnetView extends FrameLayout {
                 // Read before any runnable is posted, because it is the start value of the slide
                 // animation.
                 int floatx = FloatingView.get(MLSDK.getInstance().getContext()).getX();
-                // Stores the finger's raw Y, not the centred offset. FloatingView.add restores it
+                // Stores the centred window y that ACTION_MOVE gives. FloatingView.add restores it
                 // as the window y next time.
-                MLSDK.getInstance().setCache("int_floatview_y",""+(int) event.getRawY());
+                MLSDK.getInstance().setCache("int_floatview_y",""+(int) (event.getRawY() - getHeight() / 2));
                 // A click needs under 200 ms and at most 8 dp of movement on each axis. At density
                 // 3.0, 8 dp is 24 px.
                 boolean isOnClick = isOnClickEvent() && !(Math.abs(f1 - downX) > TypedValue.applyDimension(

@@ -141,7 +141,7 @@ public class MLHttpUtils
       }
       if (urlPath.indexOf("?") != -1)
       {
-        urlPath = urlPath + str;
+        urlPath = urlPath + (str.length() > 0 ? "&" : "") + str;
       }
       else
       {
@@ -440,8 +440,8 @@ public class MLHttpUtils
     headers.put("X-App-AdvId", MLSDK.getInstance().getAdVertisingID(MLSDK.getInstance().getContext()));
     String str = Integer.toString(MLSDK.getInstance().getCurrChannel());
     // Uses the last two digits of the channel, for example 10233 gives "33". A channel under 10
-    // throws StringIndexOutOfBoundsException.
-    String subStr = str.substring(str.length() - 2, str.length());
+    // is used whole.
+    String subStr = str.substring(Math.max(0, str.length() - 2), str.length());
     if (Integer.valueOf(subStr) == 33 || MLSDK.getInstance().isOverseasChannel())
     {
       headers.put("X-App-Solnomex", "haiwai");
