@@ -129,9 +129,12 @@ public class LoginActivity extends FragmentActivity {
 		guest_Username = "guest_" + tempImei;
 		Log.e("LOGINACTIVITY",guest_Username);
 
-		String passwordString = "solnomex_" + tempImei + new SecureRandom().nextLong();
-		guest_Password = tempGuestpassword.length() > 0 ? tempGuestpassword : AESEncode.getPwMD5(passwordString).substring(0,8);
-		preferences.edit().putString("guest_Password", guest_Password).commit();
+		if (tempGuestpassword.length() == 0) {
+			String passwordString = "solnomex_" + tempImei + new SecureRandom().nextLong();
+			tempGuestpassword = AESEncode.getPwMD5(passwordString).substring(0,8);
+			preferences.edit().putString("guest_Password", tempGuestpassword).commit();
+		}
+		guest_Password = tempGuestpassword;
 	}
 
 
