@@ -12,16 +12,16 @@ import com.melredor.sdk.MLUserExtraData;
  * 对话框的粉丝页行：和 CafeClickListener 一样
  */
 final class BuilderFanpageClickListener implements View.OnClickListener {
-    final MultipleMenuDialog$Builder builder;
+    final MultipleMenuDialog.Builder builder;
 
-    BuilderFanpageClickListener(MultipleMenuDialog$Builder builder) {
+    BuilderFanpageClickListener(MultipleMenuDialog.Builder builder) {
         this.builder = builder;
     }
 
     @Override
     public void onClick(View view) {
         builder.menuVisible = true;
-        if (MultipleMenuDialog$Builder.params != null && MultipleMenuDialog$Builder.params.contains("Cafe_ClientId")) {
+        if (MultipleMenuDialog.Builder.params != null && MultipleMenuDialog.Builder.params.contains("Cafe_ClientId")) {
             MLUserExtraData extraData = new MLUserExtraData();
             extraData.setParam("eventName", "naverCafe");
             MelreDorUser.getInstance().submitExtraData(extraData);

@@ -7,9 +7,9 @@ import android.view.View;
  * 对话框的隐藏行：和 HideClickListener 一样，再由行的监听隐藏按钮
  */
 final class BuilderHideClickListener implements View.OnClickListener {
-    final MultipleMenuDialog$Builder builder;
+    final MultipleMenuDialog.Builder builder;
 
-    BuilderHideClickListener(MultipleMenuDialog$Builder builder) {
+    BuilderHideClickListener(MultipleMenuDialog.Builder builder) {
         this.builder = builder;
     }
 

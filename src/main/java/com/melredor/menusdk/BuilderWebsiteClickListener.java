@@ -10,9 +10,9 @@ import com.melredor.sdk.MLSDK;
  * 对话框的官网行：和 WebsiteClickListener 一样，61017 开头的渠道打开粉丝页
  */
 final class BuilderWebsiteClickListener implements View.OnClickListener {
-    final MultipleMenuDialog$Builder builder;
+    final MultipleMenuDialog.Builder builder;
 
-    BuilderWebsiteClickListener(MultipleMenuDialog$Builder builder) {
+    BuilderWebsiteClickListener(MultipleMenuDialog.Builder builder) {
         this.builder = builder;
     }
 

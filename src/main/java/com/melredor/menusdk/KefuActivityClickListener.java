@@ -18,7 +18,7 @@ final class KefuActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.menuVisible = false;
-        KFDiaLog$Builder kfBuilder = new KFDiaLog$Builder(MLSDK.getInstance().getContext());
+        KFDiaLog.Builder kfBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
         kfBuilder.setPositiveButton(new KFDialogListener(MLSDK.getInstance()));
         kfBuilder.createCommon().show();
         MLMUSDK.getInstance().setMenuViewVis();

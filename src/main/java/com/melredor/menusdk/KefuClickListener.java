@@ -5,9 +5,9 @@ import android.view.View;
 import com.melredor.sdk.MLSDK;
 
 final class KefuClickListener implements View.OnClickListener {
-    final MultipleMenuDialog$Builder builder;
+    final MultipleMenuDialog.Builder builder;
 
-    KefuClickListener(MultipleMenuDialog$Builder builder) {
+    KefuClickListener(MultipleMenuDialog.Builder builder) {
         this.builder = builder;
     }
 
@@ -18,7 +18,7 @@ final class KefuClickListener implements View.OnClickListener {
         // -1 is DialogInterface.BUTTON_POSITIVE. The caller's listener gets the menu dialog first,
         // and then the customer-service dialog opens.
         this.builder.kefuListener.onClick(this.builder.dialog, -1);
-        KFDiaLog$Builder kfBuilder = new KFDiaLog$Builder(MLSDK.getInstance().getContext());
+        KFDiaLog.Builder kfBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
         kfBuilder.setPositiveButton(new KefuDialogListener(this));
         kfBuilder.createCommon().show();
     }

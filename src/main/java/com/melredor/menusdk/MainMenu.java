@@ -148,7 +148,7 @@ public class MainMenu extends ImageView {
 
                     handler.postDelayed(hideRunnable, 3 * 1000);
                 } else {
-                    MultipleMenuDialog$Builder builder = new MultipleMenuDialog$Builder(context);
+                    MultipleMenuDialog.Builder builder = new MultipleMenuDialog.Builder(context);
                     builder.setPositiveButton(new DialogKefuListener(this), new DialogWebsiteListener(this), new DialogFanpageListener(this), new DialogHideListener(this));
 
                     {

@@ -30,7 +30,7 @@ import com.melredor.MelreDorUser;
 import com.melredor.NetMessageActivity;
 import com.melredor.WebCustomDiaLog;
 import com.melredor.download.MLUpdatePackage;
-import com.melredor.menusdk.KFDiaLog$Builder;
+import com.melredor.menusdk.KFDiaLog;
 import com.melredor.menusdk.MLMUSDK;
 import com.melredor.sdk.log.LogUtil;
 import com.melredor.sdk.permission.PermissionManager;
@@ -1205,7 +1205,7 @@ public class MLSDK {
                 String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
                 String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
                 if (Integer.valueOf(twobit) == 33 || MLSDK.getInstance().isOverseasChannel()) {
-                    KFDiaLog$Builder build = new KFDiaLog$Builder(getContext());
+                    KFDiaLog.Builder build = new KFDiaLog.Builder(getContext());
                     build.setPositiveButton(new KFDialogListener(this));
                     build.createCommon().show();
                 }
