@@ -114,7 +114,7 @@ public class MLMUSDK {
     /**
      * Cancels the pending init timer; a later init() can then schedule a new one.
      */
-    public void destory() {
+    public void destroy() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -176,7 +176,7 @@ public class MLMUSDK {
         // 启动新的 Timer
         final TimerTask task2 = new InitTimerTask(this);
 
-        // Only the first init after construction or destory() schedules the one-shot task, 1000 ms
+        // Only the first init after construction or destroy() schedules the one-shot task, 1000 ms
         // later; otherwise task2 is dropped.
         if (timer == null) {
             timer = new Timer();

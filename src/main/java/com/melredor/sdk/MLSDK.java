@@ -202,8 +202,7 @@ public class MLSDK {
         }
         // URLEncoder turns spaces into "+", and this rewrites them as %20. A literal plus in a
         // value is already encoded as %2B, so only spaces change.
-        String lastStr = bf.toString().replaceAll("\\+", "%20");
-        return lastStr;
+        return bf.toString().replaceAll("\\+", "%20");
     }
 
     final void cacheGameData() {
@@ -265,10 +264,10 @@ public class MLSDK {
                         new RealNameCancelListener(this));
                 builder.createCommon().show();
             }
-            String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
+            String channelStr = Integer.toString(MLSDK.getInstance().getCurrChannel());
             // The last two digits pick the channel family: 1233 gives "33". A one-digit channel,
             // such as the 0 returned when ML_Channel is absent, is its own family.
-            String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
+            String twobit = channelStr.substring(Math.max(0, channelStr.length() - 2), channelStr.length());
             Log.d(TAG, "gFlag:" + uToken.getGuestFlag() + "   isOverseas:" + MLSDK.getInstance().isOverseasChannel());
             // The bind prompt appears only for guest tokens (guest flag 1) on family 33 or
             // overseas builds. It is suppressed by ML_SkipBindUser or when
@@ -330,20 +329,20 @@ public class MLSDK {
         }
     }
 
-    public void customDialog(int stringId, String string) {
-        String loginname = "R.layout.ml_init_down_toast_warn";
+    public void customDialog(int stringId, String url) {
+        String layoutName = "R.layout.ml_init_down_toast_warn";
         CustomDialog.Builder builder = new CustomDialog.Builder(
-                this.activity, loginname, "");
-        builder.setPositiveButton(new InitDownPositiveListener(this, string),
+                this.activity, layoutName, "");
+        builder.setPositiveButton(new InitDownPositiveListener(this, url),
                 new InitDownCancelListener(this));
         builder.createCommon().show();
     }//升级显示
 
     public void customDialog(String msg) {
-        String loginname = "R.layout.ml_init_toast_warn";
+        String layoutName = "R.layout.ml_init_toast_warn";
 
         CustomDialog.Builder builder = new CustomDialog.Builder(
-                this.activity, loginname, msg);
+                this.activity, layoutName, msg);
         builder.setPositiveButton(new InitPositiveListener(this),
                 new InitCancelListener(this));
         builder.createCommon().show();
@@ -427,8 +426,8 @@ public class MLSDK {
     }
 
     public String getImei(Activity context) {
-        String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
-        String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
+        String channelStr = Integer.toString(MLSDK.getInstance().getCurrChannel());
+        String twobit = channelStr.substring(Math.max(0, channelStr.length() - 2), channelStr.length());
         try {
             // Only families 33 and 46 and overseas builds get an ID here. Any other channel
             // returns the current deviceId field, which may be null. The lookup order is the
@@ -563,8 +562,8 @@ public class MLSDK {
             return;
         }
         try {
-            JSONObject Jobject = new JSONObject(result_str);
-            int result = Jobject.getInt("result");
+            JSONObject json = new JSONObject(result_str);
+            int result = json.getInt("result");
             switch (result) {
                 case 200:
                     msgPrefs.edit().putString("showHwNoticeActivity", "true").commit();
@@ -679,11 +678,7 @@ public class MLSDK {
     }
 
     public boolean isAuth() {
-        boolean flag = false;
-        if (getMainURL() != null) {
-            flag = true;
-        }
-        return flag;
+        return getMainURL() != null;
     }
 
     public boolean isFastClick() {
@@ -772,19 +767,16 @@ public class MLSDK {
 
         }
         if (metaData.containsKey("ML_Game_Application")) {
-            String s2 = metaData.getString("ML_Game_Application");
-            MLApplicationListener mlapplicationlistener1 = createApplicationListener(s2);
-            if (mlapplicationlistener1 != null) {
-                Log.e(TAG, "add a game application listener:" + s2);
-                applicationListeners.add(mlapplicationlistener1);
+            String gameApplication = metaData.getString("ML_Game_Application");
+            MLApplicationListener gameListener = createApplicationListener(gameApplication);
+            if (gameListener != null) {
+                Log.e(TAG, "add a game application listener:" + gameApplication);
+                applicationListeners.add(gameListener);
             }
         }
-        MLApplicationListener mlApplicationListener;
-        // The listener call sits in the loop's update clause, so it runs right after each
-        // assignment. Every listener gets onProxyAttachBaseContext once, in list order.
-        for (Iterator iterator = applicationListeners.iterator(); iterator.hasNext(); mlApplicationListener.onProxyAttachBaseContext(context)) {
-            mlApplicationListener = (MLApplicationListener) iterator.next();
-
+        // Every listener gets onProxyAttachBaseContext once, in list order.
+        for (Iterator iterator = applicationListeners.iterator(); iterator.hasNext(); ) {
+            ((MLApplicationListener) iterator.next()).onProxyAttachBaseContext(context);
         }
     }
 
@@ -797,10 +789,9 @@ public class MLSDK {
 
     }
 
-    public void onAppCreate(Application s) {
-        MLApplicationListener mlApplicationListener;
-        for (Iterator iterator = applicationListeners.iterator(); iterator.hasNext(); mlApplicationListener.onProxyCreate()) {
-            mlApplicationListener = (MLApplicationListener) iterator.next();
+    public void onAppCreate(Application app) {
+        for (Iterator iterator = applicationListeners.iterator(); iterator.hasNext(); ) {
+            ((MLApplicationListener) iterator.next()).onProxyCreate();
         }
 
     }
@@ -814,7 +805,7 @@ public class MLSDK {
     }
 
     public void onBindAccount(Map userData) {
-        new BindAccountTask(this).executeOnExecutor(executor, new Map[]{userData});
+        new BindAccountTask(this).executeOnExecutor(executor, userData);
     }
 
     public Bitmap onBitmap() {
@@ -869,7 +860,7 @@ public class MLSDK {
                 ((MLActivityCallback) iterator.next()).onDestroy();
             }
         }
-        MLMUSDK.getInstance().destory();
+        MLMUSDK.getInstance().destroy();
         userExtraData = null;
     }
 
@@ -891,7 +882,7 @@ public class MLSDK {
         // Listeners get the raw login data before token verification starts on the executor. The
         // previous session's delayed task and timer are then stopped and its role data is dropped.
         if (isAuth()) {
-            new LoginTask(this).executeOnExecutor(executor, new Map[]{data});
+            new LoginTask(this).executeOnExecutor(executor, data);
         }
         if (delayedTask != null) {
             mainHandler.removeCallbacks(delayedTask);
@@ -1024,7 +1015,7 @@ public class MLSDK {
             mlUserListener.onSwitchAccount(userData);
         }
         // Unlike onLoginResult, verification runs here without checking isAuth.
-        new LoginTask(this).executeOnExecutor(executor, new Map[]{userData});
+        new LoginTask(this).executeOnExecutor(executor, userData);
     }
 
     public void postInit(String result) {
@@ -1040,19 +1031,19 @@ public class MLSDK {
             // instead.
             if (result.startsWith("sdkerror1")) {
 
-                String s = Locale.getDefault().getLanguage();
-                if (s != null && s.equals("ko") && result.contains("DNS")) {
+                String language = Locale.getDefault().getLanguage();
+                if (language != null && language.equals("ko") && result.contains("DNS")) {
                     postResultMessage(32, "리소스 로딩 실패, 게임 종료 혹은 재시도 하십시오.");
                 } else {
                     postResultMessage(32, result.replace("sdkerror1:", ""));
                 }
             } else {
                 JSONObject jsonObject = null;
-                int reslut_code = 0;
+                int resultCode = 0;
                 try {
                     jsonObject = new JSONObject(result);
-                    reslut_code = jsonObject.getInt("result");
-                    switch (reslut_code) {
+                    resultCode = jsonObject.getInt("result");
+                    switch (resultCode) {
                         case 200:
                             // The stored count is raised from the value read in init before the
                             // rest of data is parsed. If a later required field is missing, the
@@ -1067,20 +1058,20 @@ public class MLSDK {
                             extInfo = data.getString("extInfo");
                             String url = data.optString("gameUrl");
                             updatePackage.check(url);
-                            int tchannelFlag = data.getInt("flag");
-                            Log.d(TAG, "tchannelFlag:" + tchannelFlag);
+                            int channelFlag = data.getInt("flag");
+                            Log.d(TAG, "channelFlag:" + channelFlag);
                             // flag is a bit set and is ignored entirely when negative. 0x0100
                             // starts ChannelTask, 0x0200 marks the floating menu to show after the
                             // next successful login, and 0x0400 marks the service view. Example:
                             // 0x0300 starts ChannelTask and marks the menu, but not the service
                             // view.
-                            if (tchannelFlag >= 0 && (tchannelFlag & 0x0100) == 0x0100) {
+                            if (channelFlag >= 0 && (channelFlag & 0x0100) == 0x0100) {
                                 new ChannelTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
-                            if (tchannelFlag >= 0 && (tchannelFlag & 0x0200) == 0x0200) {
+                            if (channelFlag >= 0 && (channelFlag & 0x0200) == 0x0200) {
                                 visitsPrefs.edit().putString("showFloatView", "true").commit();
                             }
-                            if (tchannelFlag >= 0 && (tchannelFlag & 0x0400) == 0x0400) {
+                            if (channelFlag >= 0 && (channelFlag & 0x0400) == 0x0400) {
                                 Log.d(TAG, "showServiceView");
                                 msgPrefs.edit().putString("showServiceView", "true").commit();
                             }
@@ -1098,9 +1089,9 @@ public class MLSDK {
                             break;
                         default:
                             Log.e(TAG, "初始化失败:result =  "
-                                    + reslut_code);
+                                    + resultCode);
                             postResultMessage(32,
-                                    "init fail：" + jsonObject.optString("msg") + " code:" + reslut_code);
+                                    "init fail：" + jsonObject.optString("msg") + " code:" + resultCode);
                             break;
                     }
                 } catch (Exception e) {
@@ -1127,10 +1118,10 @@ public class MLSDK {
         this.accessToken = token;
     }
 
-    public void setActivityCallback(MLActivityCallback mldroidactivitycallback) {
+    public void setActivityCallback(MLActivityCallback callback) {
         // Duplicates and null are ignored.
-        if (!activityCallbacks.contains(mldroidactivitycallback) && mldroidactivitycallback != null) {
-            activityCallbacks.add(mldroidactivitycallback);
+        if (!activityCallbacks.contains(callback) && callback != null) {
+            activityCallbacks.add(callback);
         }
     }
 
@@ -1202,8 +1193,8 @@ public class MLSDK {
                 getContext().startActivity(mainIntent);
                 return;
             } else if (status.equals("hwkf")) {
-                String srtChannel = Integer.toString(MLSDK.getInstance().getCurrChannel());
-                String twobit = srtChannel.substring(Math.max(0, srtChannel.length() - 2), srtChannel.length());
+                String channelStr = Integer.toString(MLSDK.getInstance().getCurrChannel());
+                String twobit = channelStr.substring(Math.max(0, channelStr.length() - 2), channelStr.length());
                 if (Integer.valueOf(twobit) == 33 || MLSDK.getInstance().isOverseasChannel()) {
                     KFDiaLog.Builder build = new KFDiaLog.Builder(getContext());
                     build.setPositiveButton(new KFDialogListener(this));
@@ -1211,8 +1202,7 @@ public class MLSDK {
                 }
             }
             try {
-                new ExtraDataTask(this).executeOnExecutor(
-                        executor, new MLUserExtraData[]{userextradata});
+                new ExtraDataTask(this).executeOnExecutor(executor, userextradata);
             } catch (Exception e) {
                 Log.e(TAG, "submitExtraData fail:" + e.getMessage());
             }
