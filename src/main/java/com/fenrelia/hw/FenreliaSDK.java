@@ -54,8 +54,7 @@ public class FenreliaSDK extends IFenreliaSDK {
      */
     private String getSdkChannelId() {
         if(sdkchannelId == null || "".equals(sdkchannelId)) {
-            String id = String.valueOf(MelreDorSDK.getInstance().getCurrChannel());
-            sdkchannelId = id;
+            sdkchannelId = String.valueOf(MelreDorSDK.getInstance().getCurrChannel());
         }
 
         return sdkchannelId;
@@ -65,8 +64,7 @@ public class FenreliaSDK extends IFenreliaSDK {
      */
     private String getSdkGameId() {
         if(sdkgameId == null || "".equals(sdkgameId)) {
-            String config = KYPlatform.config().gameId();
-            sdkgameId = config;
+            sdkgameId = KYPlatform.config().gameId();
         }
         return sdkgameId;
     }
@@ -75,8 +73,7 @@ public class FenreliaSDK extends IFenreliaSDK {
      */
     private String getSdkIdConfig() {
         if(sdkidConfig == null || "".equals(sdkidConfig)) {
-            String config = KYPlatform.config().sdkId();
-            sdkidConfig = config;
+            sdkidConfig = KYPlatform.config().sdkId();
         }
 
         return sdkidConfig;
@@ -574,7 +571,7 @@ public class FenreliaSDK extends IFenreliaSDK {
     public String sendData(String data) {
         Log.i(TAG, "sendData");
         JSONObject json = str2Json(data);
-        MLUserExtraData gamdata = null;
+        MLUserExtraData gameData = null;
         String cmd = KYPlatform.getInstance().getJValue(json, "cmd", "");
         String serverId = KYPlatform.getInstance().getJValue(json, "serverId", "");
         String roleId = KYPlatform.getInstance().getJValue(json, "roleId", "");
@@ -599,7 +596,7 @@ public class FenreliaSDK extends IFenreliaSDK {
         if (("setPlayerInfo").equals(cmd)) {
 
         } else if (("createRole").equals(cmd)) {
-            gamdata = buildCreateRoleEvent(roleId, nick, serverId, serverName, createRoleTime, level);
+            gameData = buildCreateRoleEvent(roleId, nick, serverId, serverName, createRoleTime, level);
 
             if (MelreDorUser.getInstance().isSupport("submitExtraData")) {//AppsFlyer
                 MLUserExtraData app = new MLUserExtraData();
@@ -675,31 +672,31 @@ public class FenreliaSDK extends IFenreliaSDK {
                 print("数据上报 Firebase====SelectServer");
             }
 
-            gamdata = buildEnterGameEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel);
+            gameData = buildEnterGameEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel);
 
         } else if (("levelChange").equals(cmd) || ("vipLevelChange").equals(cmd)) {
-            gamdata = buildUpgradeEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel);
+            gameData = buildUpgradeEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel);
 
         } else if (("ybChange").equals(cmd) || ("jbChange").equals(cmd) || ("itemChange").equals(cmd)) {
             String itemName = KYPlatform.getInstance().getJValue(json, "itemName", "");
             String count = KYPlatform.getInstance().getJValue(json, "count", "");
             String reason = KYPlatform.getInstance().getJValue(json, "reason", "");
             String balance = KYPlatform.getInstance().getJValue(json, "balance", "");
-            gamdata = buildItemChangeEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel, itemName, count, reason, balance);
+            gameData = buildItemChangeEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel, itemName, count, reason, balance);
 
         } else if (("kf").equalsIgnoreCase(cmd)) {
-            gamdata = buildKfEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel, allChongZhi);
-            // gamdata cannot be null here, because buildKfEvent always returns a new object.
-            print(gamdata.toString());
+            gameData = buildKfEvent(roleId, nick, serverId, serverName, createRoleTime, level, vipLevel, allChongZhi);
+            // gameData cannot be null here, because buildKfEvent always returns a new object.
+            print(gameData.toString());
         }
 
         // Every built event gets "recharge" set here. For kf this overwrites the same value
         // already set by buildKfEvent. AppsFlyer and Firebase events are submitted directly inside
         // their branches, before this point. Commands that match no branch, and setPlayerInfo,
         // send nothing.
-        if (gamdata != null) {
-            gamdata.setParam("recharge", allChongZhi);
-            sumbitGameEvent(gamdata);
+        if (gameData != null) {
+            gameData.setParam("recharge", allChongZhi);
+            submitGameEvent(gameData);
         }
         return null;
     }
@@ -782,7 +779,7 @@ public class FenreliaSDK extends IFenreliaSDK {
         return getSdkIdConfig();
     }
 
-    private void sumbitGameData(int type, String serveId, String aServerName, String clubName, String name, String RoleTime, String level, String yb) {
+    private void submitGameData(int type, String serverId, String serverName, String clubName, String name, String roleTime, String level, String yb) {
         final MLUserExtraData data = new MLUserExtraData();
         data.setDataType(1);                     //参与类型，固定传入 1
         data.setServerID("");                  //应用分配的游戏区服 id
@@ -799,7 +796,7 @@ public class FenreliaSDK extends IFenreliaSDK {
     /**
      * 重要数据上报
      */
-    private void sumbitGameEvent(MLUserExtraData data) {
+    private void submitGameEvent(MLUserExtraData data) {
         // When submitExtraData is unsupported, the event is dropped without any signal to the
         // caller.
         if (MelreDorUser.getInstance().isSupport("submitExtraData"))
