@@ -102,8 +102,7 @@ public class MLHttpUtils
         {
           paramsStr.append(key);
           paramsStr.append("=");
-          String v = URLEncoder.encode(paramsMap.get(key), "utf-8");
-          paramsStr.append(v);
+          paramsStr.append(URLEncoder.encode(val, "utf-8"));
         }
         else
         {
@@ -204,7 +203,7 @@ public class MLHttpUtils
     String content = params != null ? toQueryString(params) : "";
     Locale locale = Locale.getDefault();
     // For example "en-US". With no country set, this gives "en-".
-    String Language = locale.getLanguage() + "-" + locale.getCountry();
+    String language = locale.getLanguage() + "-" + locale.getCountry();
     if (url == null)
     {
       return "";
@@ -238,7 +237,7 @@ public class MLHttpUtils
       // These are set after the caller's headers, so they replace any caller value for the same
       // name.
       con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-      con.setRequestProperty("Accept-Language", Language);
+      con.setRequestProperty("Accept-Language", language);
       con.setRequestProperty("User-Agent",
           System.getProperty("http.agent") + " mlsdkV2/2021 gacraV2/sdf");//UA
       DataOutputStream wr = new DataOutputStream(con.getOutputStream());
@@ -281,15 +280,13 @@ public class MLHttpUtils
     catch (IOException e3)
     {
       Log.d("MLSDK", "IO异常。。。。" + e3.getMessage());
-      e3.getStackTrace();
       return "sdkerror1:IO Exception";
 
     }
     catch (Exception er)
     {
-      final String error = er.getMessage();
       er.printStackTrace();
-      LogUtil.d("MLSDK:" + error);
+      LogUtil.d("MLSDK:" + er.getMessage());
       return "sdkerror1:init fail";
     }
     finally
@@ -325,7 +322,7 @@ public class MLHttpUtils
     String data;
     String content = params != null ? toQueryString(params) : "";
     Locale locale = Locale.getDefault();
-    String Language = locale.getLanguage() + "-" + locale.getCountry();
+    String language = locale.getLanguage() + "-" + locale.getCountry();
     if (url == null)
     {
       return "";
@@ -355,7 +352,7 @@ public class MLHttpUtils
       con.setReadTimeout(timeOut);
       con.setRequestMethod("POST");
       con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-      con.setRequestProperty("Accept-Language", Language);
+      con.setRequestProperty("Accept-Language", language);
       con.setRequestProperty("User-Agent",
           System.getProperty("http.agent") + " mlsdkV2/2021 gacraV2/sdf");//UA
       DataOutputStream wr = new DataOutputStream(con.getOutputStream());
@@ -396,9 +393,8 @@ public class MLHttpUtils
     }
     catch (Exception er)
     {
-      final String error = er.getMessage();
       er.printStackTrace();
-      LogUtil.d("MLSDK:" + error);
+      LogUtil.d("MLSDK:" + er.getMessage());
       return "sdkerror1:init fail";
     }
     finally
@@ -463,15 +459,14 @@ public class MLHttpUtils
     headers.put("X-App-IMEI", MLSDK.getInstance().getImei(MLSDK.getInstance().getContext()));
     headers.put("X-App-NetType", MLSDKTools.GetNetworkType(MLSDK.getInstance().getContext()));
     // The offset from getCurTime is added to the local clock before it is sent.
-    Long time = System.currentTimeMillis() + MLSDK.getInstance().getCurTime();
-    String sign = time + "";
-    headers.put("X-App-Time", sign);
+    long time = System.currentTimeMillis() + MLSDK.getInstance().getCurTime();
+    headers.put("X-App-Time", Long.toString(time));
     String extinfo = MLSDK.getInstance().getExtInfo();
     if (extinfo != null && extinfo.length() > 0)
     {
       headers.put("X-App-ExtInfo", extinfo);
     }
-    headers.put("X-App-Vists", MLSDK.getInstance().getVists() + "");
+    headers.put("X-App-Vists", Integer.toString(MLSDK.getInstance().getVists()));
     headers.put("X-App-IMEI", MLSDK.getInstance().getImei(MLSDK.getInstance().getContext()));
     return headers;
   }
