@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,6 +33,6 @@ final class BuilderFanpageClickListener implements View.OnClickListener {
             }
         }
         MLMUSDK.getInstance().setMenuViewVis();
-        builder.fanpageListener.onClick(builder.dialog, -1);
+        builder.fanpageListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

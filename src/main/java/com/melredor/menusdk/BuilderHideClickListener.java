@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
@@ -18,6 +19,6 @@ final class BuilderHideClickListener implements View.OnClickListener {
         builder.menuVisible = false;
         Log.e(builder.tag, "ll_hide");
         MLMUSDK.getInstance().setMenuViewVis();
-        builder.hideListener.onClick(builder.dialog, -1);
+        builder.hideListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

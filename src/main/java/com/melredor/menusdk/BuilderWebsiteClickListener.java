@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,6 @@ final class BuilderWebsiteClickListener implements View.OnClickListener {
             builder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         MLMUSDK.getInstance().setMenuViewVis();
-        builder.websiteListener.onClick(builder.dialog, -1);
+        builder.websiteListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -31,7 +31,7 @@ final class CafeClickListener implements View.OnClickListener {
             // Otherwise fbUrl plus the channel opens, but only for http or https.
             this.activity.fbUrl += MLSDK.getInstance().getCurrChannel();
             if (this.activity.fbUrl.startsWith("http:") || this.activity.fbUrl.startsWith("https")) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.fbUrl)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.fbUrl)));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.melredor.menusdk;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.melredor.sdk.MLSDK;
@@ -15,9 +16,9 @@ final class KefuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.builder.menuVisible = false;
         this.builder.kefuLayout.setClickable(true);
-        // -1 is DialogInterface.BUTTON_POSITIVE. The caller's listener gets the menu dialog first,
-        // and then the customer-service dialog opens.
-        this.builder.kefuListener.onClick(this.builder.dialog, -1);
+        // The caller's listener gets the menu dialog first, and then the customer-service dialog
+        // opens.
+        this.builder.kefuListener.onClick(this.builder.dialog, DialogInterface.BUTTON_POSITIVE);
         KFDiaLog.Builder kfBuilder = new KFDiaLog.Builder(MLSDK.getInstance().getContext());
         kfBuilder.setPositiveButton(new KefuDialogListener(this));
         kfBuilder.createCommon().show();

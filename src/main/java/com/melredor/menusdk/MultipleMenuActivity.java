@@ -60,10 +60,7 @@ public class MultipleMenuActivity extends Activity {
 
 
         //获取渠道包前缀
-        Object object = MLSDK.getInstance().getCurrChannel();
-
-        // Concatenation turns a null channel into "null", so str is never null.
-        String str = object + "";
+        String str = String.valueOf(MLSDK.getInstance().getCurrChannel());
         //分割出渠道前5 位数字
         if (str.length()>5) {
             // Only channel strings longer than five characters give a prefix; otherwise

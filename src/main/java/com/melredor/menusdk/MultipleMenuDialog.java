@@ -35,29 +35,29 @@ public class MultipleMenuDialog extends Dialog {
 		public static MLSDKParams params;
 		Context context;
 		MultipleMenuDialog dialog;
-		 private View view;
-		 DialogInterface.OnClickListener kefuListener;
-		 DialogInterface.OnClickListener websiteListener;
-		 DialogInterface.OnClickListener fanpageListener;
-		 DialogInterface.OnClickListener hideListener;
-		 LinearLayout websiteLayout;
-		 LinearLayout fanpageLayout;
-		 LinearLayout hideLayout;
-		 private ImageView redDot;
+		private View view;
+		DialogInterface.OnClickListener kefuListener;
+		DialogInterface.OnClickListener websiteListener;
+		DialogInterface.OnClickListener fanpageListener;
+		DialogInterface.OnClickListener hideListener;
+		LinearLayout websiteLayout;
+		LinearLayout fanpageLayout;
+		LinearLayout hideLayout;
+		private ImageView redDot;
 
-		 LinearLayout kefuLayout;
+		LinearLayout kefuLayout;
 		private String channel;
 
 		private SharedPreferences preferences;
-		 private LinearLayout backgroundLayout;
-		 private ImageView serviceIcon;
-		 private ImageView pageIcon;
-		 private ImageView fbIcon;
-		 private ImageView hideIcon;
-		 private TextView serviceText;
-		 private TextView pageText;
-		 private TextView fbText;
-		 private TextView hideText;
+		private LinearLayout backgroundLayout;
+		private ImageView serviceIcon;
+		private ImageView pageIcon;
+		private ImageView fbIcon;
+		private ImageView hideIcon;
+		private TextView serviceText;
+		private TextView pageText;
+		private TextView fbText;
+		private TextView hideText;
 
 		public Builder(Context context) {
 		
@@ -102,17 +102,17 @@ public class MultipleMenuDialog extends Dialog {
 			{
 			dialog = new MultipleMenuDialog(context, ResourceHelper.getIdentifier(context, "R.style.Dialog_tt"));
 
-			view =inflater.inflate(ResourceHelper.getIdentifier(context, "R.layout.activity_multiple_menu"), null);
+			view = inflater.inflate(ResourceHelper.getIdentifier(context, "R.layout.activity_multiple_menu"), null);
 
 			
 
 			dialog.addContentView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			websiteLayout =    view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ll_website"));
-			fanpageLayout =    view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ll_fanpage"));
-			hideLayout =    view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ll_hide"));
+			websiteLayout = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ll_website"));
+			fanpageLayout = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ll_fanpage"));
+			hideLayout = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ll_hide"));
 			redDot = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.hw_kf_red_dian"));
-			kefuLayout =    view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ll_kefu"));
+			kefuLayout = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ll_kefu"));
 
 			preferences = context.getSharedPreferences(
 					"AccountVists",
@@ -122,10 +122,9 @@ public class MultipleMenuDialog extends Dialog {
 				// The same "msgRedCount" that MLMUSDK.dealRedPoint writes.
 				int msgCount = preferences.getInt("msgRedCount", 0);
 			//获取渠道包前缀
-			Object channel = MLSDK.getInstance().getCurrChannel();
 			// Refreshes the static params that getServiceUrl reads below.
 			params = MLSDK.getInstance().getSDKParams();
-			String str = channel + "";
+			String str = String.valueOf(MLSDK.getInstance().getCurrChannel());
 			//分割出渠道前5 位数字
 			if (str.length()>5) {
 				// Only channel strings longer than five characters set channelPrefix; otherwise it
@@ -135,28 +134,28 @@ public class MultipleMenuDialog extends Dialog {
 				// A missing view stops the theme step partway, and the default look stays for the
 				// rest.
 				try {
-					serviceIcon = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_img_service_1"));
-					pageIcon = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_img_page_1"));
-					fbIcon = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_img_fb_1"));
-					hideIcon = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_img_hide_1"));
+					serviceIcon = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_img_service_1"));
+					pageIcon = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_img_page_1"));
+					fbIcon = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_img_fb_1"));
+					hideIcon = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_img_hide_1"));
 					// 获取布局控件
-					backgroundLayout = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_bk_zhuangpan"));
-					serviceText = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_txt_service_1"));
-					pageText = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_txt_page_1"));
-					fbText = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_txt_fb_1"));
-					hideText = view.findViewById(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.id.ml_txt_hide_1"));
+					backgroundLayout = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_bk_zhuangpan"));
+					serviceText = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_txt_service_1"));
+					pageText = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_txt_page_1"));
+					fbText = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_txt_fb_1"));
+					hideText = view.findViewById(ResourceHelper.getIdentifier(context, "R.id.ml_txt_hide_1"));
 
 					// Both "korea_slg" and "fanti" select the slg artwork and the text colour rgb(142,
 					// 136, 86).
 					if (preferences.getString("loginMode", "").equals("korea_slg") || preferences.getString("loginMode", "").equals("fanti")) {
 
 						// 设置背景图
-						backgroundLayout.setBackgroundResource(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.drawable.bg_pan_slg"));
+						backgroundLayout.setBackgroundResource(ResourceHelper.getIdentifier(context, "R.drawable.bg_pan_slg"));
 						// 设置图片
-						serviceIcon.setImageResource(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.drawable.iocn_kefu_slg"));
-						pageIcon.setImageResource(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.drawable.hw_fb_icon_slg"));
-						fbIcon.setImageResource(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.drawable.icon_zhuye_slg"));
-						hideIcon.setImageResource(com.solnomex.utils.ResourceHelper.getIdentifier(context, "R.drawable.icon_hide_slg"));
+						serviceIcon.setImageResource(ResourceHelper.getIdentifier(context, "R.drawable.iocn_kefu_slg"));
+						pageIcon.setImageResource(ResourceHelper.getIdentifier(context, "R.drawable.hw_fb_icon_slg"));
+						fbIcon.setImageResource(ResourceHelper.getIdentifier(context, "R.drawable.icon_zhuye_slg"));
+						hideIcon.setImageResource(ResourceHelper.getIdentifier(context, "R.drawable.icon_hide_slg"));
 						// 设置字体颜色
 						serviceText.setTextColor(Color.rgb(142, 136, 86));
 						pageText.setTextColor(Color.rgb(142, 136, 86));
@@ -187,20 +186,20 @@ public class MultipleMenuDialog extends Dialog {
 					fbUrl = url + "/Info/fb_";
 				}
 				//客服页面
-				if ((kefuListener != null)){
+				if (kefuListener != null){
 					// Rows whose listener is null get no click handler.
 					kefuLayout.setOnClickListener(new KefuClickListener(this));
 				}
 				// web链接
-				if ((websiteListener != null)){
+				if (websiteListener != null){
 					websiteLayout.setOnClickListener(new BuilderWebsiteClickListener(this));
 				}
 				// 跳转 fb 链接
-				if ((fanpageListener != null)){
-					fanpageLayout.setOnClickListener(new BuilderFanpageClickListener(this)) ;
+				if (fanpageListener != null){
+					fanpageLayout.setOnClickListener(new BuilderFanpageClickListener(this));
 				}
 				//隐藏悬浮
-				if ((hideListener != null)) {
+				if (hideListener != null) {
 
 					hideLayout.setOnClickListener(new BuilderHideClickListener(this));
 				}
@@ -222,11 +221,12 @@ public class MultipleMenuDialog extends Dialog {
 		 * The order is fixed: customer service, website, fan page, hide. Returns this for chaining.
 		 */
 		public Builder setPositiveButton(
-				DialogInterface.OnClickListener listener01,DialogInterface.OnClickListener listener02,DialogInterface.OnClickListener listener03,DialogInterface.OnClickListener listener04) {
-			this.kefuListener =  listener01;
-			this.websiteListener = listener02;
-			this.fanpageListener = listener03;
-			this.hideListener = listener04;
+				DialogInterface.OnClickListener kefuListener, DialogInterface.OnClickListener websiteListener,
+				DialogInterface.OnClickListener fanpageListener, DialogInterface.OnClickListener hideListener) {
+			this.kefuListener = kefuListener;
+			this.websiteListener = websiteListener;
+			this.fanpageListener = fanpageListener;
+			this.hideListener = hideListener;
 			return this;
 		
 		

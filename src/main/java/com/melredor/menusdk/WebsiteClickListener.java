@@ -26,7 +26,7 @@ final class WebsiteClickListener implements View.OnClickListener {
             Log.d(this.activity.tag, "fb");
             this.activity.fbUrl += MLSDK.getInstance().getCurrChannel();
             if (this.activity.fbUrl.startsWith("http:") || this.activity.fbUrl.startsWith("https")) {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.fbUrl)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.fbUrl)));
                 MLMUSDK.getInstance().setMenuViewVis();
                 this.activity.finish();
                 return;
@@ -37,7 +37,7 @@ final class WebsiteClickListener implements View.OnClickListener {
         // A browser opens only for http or https, but the menu is restored and the activity closed
         // in either case.
         if (this.activity.webUrl.startsWith("http:") || this.activity.webUrl.startsWith("https")) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.webUrl)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.webUrl)));
         }
 
         MLMUSDK.getInstance().setMenuViewVis();
