@@ -61,7 +61,7 @@ public class FloatingMagnetView extends FrameLayout {
         setClickable(true);
         updateSize();
         if (context != null) {
-            preferences = context.getSharedPreferences("AccountVists", context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences("AccountVists", Context.MODE_PRIVATE);
         }
     }
 
@@ -83,8 +83,8 @@ public class FloatingMagnetView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Raw coordinates are relative to the screen, so they stay valid while the window itself
         // moves under the finger.
-        float f1 = event.getRawX();        //绝对  x坐标
-        float f2 = event.getRawY();    //绝对  y坐标
+        float rawX = event.getRawX();        //绝对  x坐标
+        float rawY = event.getRawY();    //绝对  y坐标
         viewX = getX();
         viewY = getY();
         lastRawX = event.getRawX();
@@ -108,8 +108,8 @@ public class FloatingMagnetView extends FrameLayout {
                     }
                 }
                 touchDownTime = System.currentTimeMillis();
-                downX = f1;
-                downY = f2;
+                downX = rawX;
+                downY = rawY;
                 // Stops a running or still pending slide so it no longer moves the window during
                 // the drag. Cancelling also makes MagnetAnimatorListener clear animator to null.
                 handler.removeCallbacksAndMessages(null);
@@ -140,10 +140,10 @@ public class FloatingMagnetView extends FrameLayout {
                 MLSDK.getInstance().setCache("int_floatview_y",""+(int) (event.getRawY() - getHeight() / 2));
                 // A click needs under 200 ms and at most 8 dp of movement on each axis. At density
                 // 3.0, 8 dp is 24 px.
-                boolean isOnClick = isOnClickEvent() && !(Math.abs(f1 - downX) > TypedValue.applyDimension(
+                boolean isOnClick = isOnClickEvent() && !(Math.abs(rawX - downX) > TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 8,
                         MLSDK.getInstance().getContext().getResources().getDisplayMetrics())) && !(Math.abs(
-                        f2 - downY) > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+                        rawY - downY) > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                         MLSDK.getInstance().getContext().getResources().getDisplayMetrics()));
                 // After a drag, MagnetDelayRunnable runs 2000 ms later. A click starts
                 // MagnetAnimateRunnable at once, sliding window x from floatx to 0, then notifies

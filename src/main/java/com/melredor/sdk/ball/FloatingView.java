@@ -41,7 +41,7 @@ public class FloatingView implements IFloatingView {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         if (context != null) {
-            preferences = context.getSharedPreferences("AccountVists", context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences("AccountVists", Context.MODE_PRIVATE);
         }
     }
 
@@ -91,7 +91,7 @@ public class FloatingView implements IFloatingView {
         // above take effect only at the next updateViewLayout call.
         synchronized (this) {
             if (null == this.magnetView) {
-                FloatingMagnetView floatingMagnetView =  new FloatingMagnetView(MLSDK.getInstance().getContext());
+                this.magnetView = new FloatingMagnetView(MLSDK.getInstance().getContext());
                 if (null == this.floatImage) {
                     this.floatImage = new ImageView(MLSDK.getInstance().getContext());
                 }
@@ -102,7 +102,6 @@ public class FloatingView implements IFloatingView {
                     this.floatImage.setBackgroundResource(ResourceHelper.getIdentifier(MLSDK.getInstance().getContext(), "R.drawable.icon_menu_1"));
                 }
 
-                this.magnetView=floatingMagnetView;
                 Log.d("test", "addViewToWindow...");
 
                 if(null==this.redImage){
@@ -180,28 +179,25 @@ public class FloatingView implements IFloatingView {
     public void updateX(int x) {
         // All updates share one params object, so changing x keeps the last y. updateViewLayout
         // throws if magnetView is not attached to the window manager.
-        final WindowManager.LayoutParams param = layoutParams;
         positionX = x;
-        param.x = positionX;
-        windowManager.updateViewLayout(magnetView, param);
+        layoutParams.x = positionX;
+        windowManager.updateViewLayout(magnetView, layoutParams);
     }
 
     @Override
     public void updateY(int y) {
-        final WindowManager.LayoutParams param = layoutParams;
         positionY = y;
-        param.y = positionY;
-        windowManager.updateViewLayout(magnetView, param);
+        layoutParams.y = positionY;
+        windowManager.updateViewLayout(magnetView, layoutParams);
     }
 
     @Override
     public void updateXY(int x, int y) {
-        final WindowManager.LayoutParams param = layoutParams;
         positionX = x;
-        param.x = positionX;
+        layoutParams.x = positionX;
         positionY = y;
-        param.y = positionY;
-        windowManager.updateViewLayout(magnetView, param);
+        layoutParams.y = positionY;
+        windowManager.updateViewLayout(magnetView, layoutParams);
     }
 
     /**

@@ -15,8 +15,8 @@ final class MagnetUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animator) {
         // Every frame saves x under "int_floatview_x" and moves the window. A completed run
         // therefore leaves 0 stored.
-        final int intValue = ((Integer) animator.getAnimatedValue()).intValue();
-        MLSDK.getInstance().setCache("int_floatview_x",String.valueOf(intValue));
-        FloatingView.get(MLSDK.getInstance().getContext()).updateX(intValue);
+        final int x = (Integer) animator.getAnimatedValue();
+        MLSDK.getInstance().setCache("int_floatview_x",String.valueOf(x));
+        FloatingView.get(MLSDK.getInstance().getContext()).updateX(x);
     }
 }
