@@ -53,31 +53,31 @@ public class LoginActivity extends FragmentActivity {
 	SharedPreferences preferences;
 	Handler handler = new LoginHandler(this);
 
-	private View.OnClickListener OCL = new LoginClickListener(this);
+	private View.OnClickListener clickListener = new LoginClickListener(this);
 
-	private View.OnTouchListener OTL = new LoginTouchListener(this);
+	private View.OnTouchListener touchListener = new LoginTouchListener(this);
 
 	private void BindEvent() {
-		hw_go_google.setOnClickListener(OCL);
-		hw_go_fb.setOnClickListener(OCL);
-		hw_btn_account.setOnClickListener(OCL);
-		hw_btn_guest.setOnClickListener(OCL);
+		hw_go_google.setOnClickListener(clickListener);
+		hw_go_fb.setOnClickListener(clickListener);
+		hw_btn_account.setOnClickListener(clickListener);
+		hw_btn_guest.setOnClickListener(clickListener);
 
-		hw_go_google.setOnTouchListener(OTL);
-		hw_go_fb.setOnTouchListener(OTL);
-		hw_btn_account.setOnTouchListener(OTL);
-		hw_btn_guest.setOnTouchListener(OTL);
+		hw_go_google.setOnTouchListener(touchListener);
+		hw_go_fb.setOnTouchListener(touchListener);
+		hw_btn_account.setOnTouchListener(touchListener);
+		hw_btn_guest.setOnTouchListener(touchListener);
 	}
 
 	final void LoginGuestFinish(String content) {
 		try {
-			JSONObject t = new JSONObject(content);
-			int result = t.getInt("result");
+			JSONObject json = new JSONObject(content);
+			int result = json.getInt("result");
 			Log.e("guest login",String.valueOf(result));
 			HashMap<String, String> loginMap = new HashMap<String, String>();
 			if (result == 200) {
 				Log.e("guest login",result+"1");
-				JSONObject data = t.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				preferences.edit().putString("sdk_login_type", "Guest").commit();
 				preferences.edit().putString("guest_Username", guest_Username).commit();
 				preferences.edit().putString("guest_Password", guest_Password).commit();
@@ -93,7 +93,7 @@ public class LoginActivity extends FragmentActivity {
 				finish();
 			} else {
 				loginMap.put("code", String.valueOf(result));
-				SendToHandler(10, t.getString("msg"));
+				SendToHandler(10, json.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -151,12 +151,12 @@ public class LoginActivity extends FragmentActivity {
 	}
 
 	private void initLoginView() {
-		hw_go_google = (LinearLayout)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_login_google"));
-		hw_go_fb = (LinearLayout)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_login_facebook"));
-		hw_btn_account = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_btn_account"));
-		hw_btn_guest = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_btn_guest"));
-		hw_fb_btn_font = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_fb_btn_font"));
-		hw_google_font = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_google_font"));
+		hw_go_google = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_login_google"));
+		hw_go_fb = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_login_facebook"));
+		hw_btn_account = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_btn_account"));
+		hw_btn_guest = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_btn_guest"));
+		hw_fb_btn_font = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_fb_btn_font"));
+		hw_google_font = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_google_font"));
 		FontsUtil.setFonts(this, hw_google_font);
 		FontsUtil.setFonts(this, hw_fb_btn_font);
 		FontsUtil.setFonts(this, hw_btn_account);
@@ -167,7 +167,7 @@ public class LoginActivity extends FragmentActivity {
 
 		int uiOptions;
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -187,10 +187,10 @@ public class LoginActivity extends FragmentActivity {
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		SolnomexGoogleLoginSDK.getInstance().onActivityResult(arg0, arg1, arg2);
-		SolnomexFacebookLoginSDK.getInstance().onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SolnomexGoogleLoginSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+		SolnomexFacebookLoginSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
     @Override

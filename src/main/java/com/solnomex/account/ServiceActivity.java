@@ -55,11 +55,11 @@ public class ServiceActivity extends MLBaseActivity {
 		}catch(Exception e) {
 		}
 		
-		switchLoginButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_ml_notice_switchlogin"));
-		closeButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_close"));
-		exitButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_ml_notice_exit"));
-		contentWebView = (WebView)findViewById(ResourceHelper.getIdentifier(this, "R.id.t_service_content2"));
-		privacyWebView = (WebView)findViewById(ResourceHelper.getIdentifier(this, "R.id.service_privacy_content"));
+		switchLoginButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_ml_notice_switchlogin"));
+		closeButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_close"));
+		exitButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_ml_notice_exit"));
+		contentWebView = findViewById(ResourceHelper.getIdentifier(this, "R.id.t_service_content2"));
+		privacyWebView = findViewById(ResourceHelper.getIdentifier(this, "R.id.service_privacy_content"));
 		preferences = this.getSharedPreferences("AccountMsg", Activity.MODE_PRIVATE);		
 		serviceAccepted = preferences.getBoolean("service", false);
 		
@@ -74,32 +74,28 @@ public class ServiceActivity extends MLBaseActivity {
 		switchLoginButton.setOnClickListener(clickListener);
 		exitButton.setOnClickListener(clickListener);
 		
-		WebSettings webSettings_01 = contentWebView.getSettings();
-        webSettings_01.setJavaScriptEnabled(true);
-        webSettings_01.setDomStorageEnabled(true);
-        String ua_01 = webSettings_01.getUserAgentString();
-        String UA_01 = ua_01+" mlsdkV2/2021 gacraV2/sdf";
-        webSettings_01.setUserAgentString(UA_01);
-        contentWebView.setWebViewClient(new ServiceWebViewClient(this,(byte) 0));
+		WebSettings contentSettings = contentWebView.getSettings();
+        contentSettings.setJavaScriptEnabled(true);
+        contentSettings.setDomStorageEnabled(true);
+        contentSettings.setUserAgentString(contentSettings.getUserAgentString() + " mlsdkV2/2021 gacraV2/sdf");
+        contentWebView.setWebViewClient(new ServiceWebViewClient(this));
         contentWebView.setWebChromeClient(new AgreementChromeClient(this));
         
-        String url_01 = MLSDK.getInstance().getMainURL() + "/v3/uc/agreement?channelId=" + MLSDK.getInstance().getCurrChannel() + "&bar=0";
-        String url_02 = MLSDK.getInstance().getMainURL() + "/v3/uc/privacy?channelId=" + MLSDK.getInstance().getCurrChannel() + "&bar=0";
-        if (url_01 != null && !url_01.equals("")) {
-        	contentWebView.loadUrl(url_01);
+        String agreementUrl = MLSDK.getInstance().getMainURL() + "/v3/uc/agreement?channelId=" + MLSDK.getInstance().getCurrChannel() + "&bar=0";
+        String privacyUrl = MLSDK.getInstance().getMainURL() + "/v3/uc/privacy?channelId=" + MLSDK.getInstance().getCurrChannel() + "&bar=0";
+        if (agreementUrl != null && !agreementUrl.equals("")) {
+        	contentWebView.loadUrl(agreementUrl);
         }
         
         WebSettings webSettings = privacyWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        String ua = webSettings.getUserAgentString();
-        String UA = ua+" mlsdkV2/2021 gacraV2/sdf";
-        webSettings.setUserAgentString(UA);
-        privacyWebView.setWebViewClient(new ServiceWebViewClient(this,(byte) 0));
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " mlsdkV2/2021 gacraV2/sdf");
+        privacyWebView.setWebViewClient(new ServiceWebViewClient(this));
         privacyWebView.setWebChromeClient(new PrivacyChromeClient(this));
         
-        if (url_02 != null && !url_02.equals("")) {
-            privacyWebView.loadUrl(url_02);
+        if (privacyUrl != null && !privacyUrl.equals("")) {
+            privacyWebView.loadUrl(privacyUrl);
         }
 	}
 

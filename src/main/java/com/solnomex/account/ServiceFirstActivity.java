@@ -33,14 +33,14 @@ public class ServiceFirstActivity extends MLBaseActivity {
 		}catch(Exception e) {
 		}
 		
-		fwCheckButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_fw"));
-		praCheckButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_pra"));
-		fwGoButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_fw"));
-		praGoButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_pra"));
-		exitButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_exit"));
-		agreeButton = (Button)findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_agree"));
-		fwTextView = (TextView)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_fw_txt"));
-		praTextView = (TextView)findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_pra_txt"));
+		fwCheckButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_fw"));
+		praCheckButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_check_pra"));
+		fwGoButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_fw"));
+		praGoButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_go_pra"));
+		exitButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_exit"));
+		agreeButton = findViewById(ResourceHelper.getIdentifier(this, "R.id.btn_service_first_agree"));
+		fwTextView = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_fw_txt"));
+		praTextView = findViewById(ResourceHelper.getIdentifier(this, "R.id.hw_service_first_pra_txt"));
 		
 		preferences = this.getSharedPreferences("AccountMsg", Activity.MODE_PRIVATE);
 		praAgreed = preferences.getBoolean("praService", false);

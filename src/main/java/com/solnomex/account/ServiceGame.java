@@ -23,14 +23,13 @@ public class ServiceGame extends MLBaseActivity {
 	private WebView webView;
 	private Button service_cancel;
 
-	final void toDoHttp_https(String url_str) {
+	final void toDoHttp_https(String url) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(url_str));
+			intent.setData(Uri.parse(url));
 			startActivity(intent);
 		} catch (Exception e) {
-			String callUrl = "javascript:webViewErr(" + toJsStringLiteral(url_str) + ")";
-			webView.loadUrl(callUrl);
+			webView.loadUrl("javascript:webViewErr(" + toJsStringLiteral(url) + ")");
 		}
 	}
 
@@ -69,14 +68,12 @@ public class ServiceGame extends MLBaseActivity {
 		setContentView(ResourceHelper.getIdentifier(this, "R.layout.ml_service_game"));
 		super.onCreate(savedInstanceState);
 
-		webView = (WebView) findViewById(ResourceHelper.getIdentifier(this, "R.id.service_webview"));
-		service_cancel = (Button) findViewById(ResourceHelper.getIdentifier(this, "R.id.ml_btn_service_cancel"));
+		webView = findViewById(ResourceHelper.getIdentifier(this, "R.id.service_webview"));
+		service_cancel = findViewById(ResourceHelper.getIdentifier(this, "R.id.ml_btn_service_cancel"));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		String ua = webSettings.getUserAgentString();
-		String UA = ua + " mlsdkV2/2021";
-		webSettings.setUserAgentString(UA);
+		webSettings.setUserAgentString(webSettings.getUserAgentString() + " mlsdkV2/2021");
 		webView.addJavascriptInterface(new JavaBind(), "JavaBind");
 		webView.setWebViewClient(new NetWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient());

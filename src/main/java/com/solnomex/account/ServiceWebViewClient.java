@@ -11,11 +11,9 @@ import com.melredor.sdk.MLSDK;
  */
 final class ServiceWebViewClient extends WebViewClient {
     final ServiceActivity activity;
-    final byte type;
 
-    ServiceWebViewClient(ServiceActivity activity, byte type) {
+    ServiceWebViewClient(ServiceActivity activity) {
         this.activity = activity;
-        this.type = type;
     }
 
     @Override
